@@ -1,0 +1,19 @@
+package com.mobile.best.flach;
+
+import android.view.View;
+
+final class MultiMinusClickListener implements View.OnClickListener {
+
+    final MultiTextDialog dialog;
+
+    MultiMinusClickListener(MultiTextDialog pDialog) {
+        super();
+        dialog = pDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only the size changes; the line texts are not sent again.
+        dialog.flashlight.decreaseTextSize();
+    }
+}
