@@ -23,13 +23,18 @@ final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         if(flashlight.adBottom.getVisibility() == View.GONE) {
             View toolBar = flashlight.findViewById(R.id.bottom_ad_place);
             ViewGroup.LayoutParams toolParams = toolBar.getLayoutParams();
-            toolParams.height = 0;
-            toolBar.setLayoutParams(toolParams);
+            // Setting an unchanged height asks for another layout, and so on every frame.
+            if(toolParams.height != 0) {
+                toolParams.height = 0;
+                toolBar.setLayoutParams(toolParams);
+            }
         } else if(height > 0){
             View toolBar = flashlight.findViewById(R.id.bottom_ad_place);
             ViewGroup.LayoutParams toolParams = toolBar.getLayoutParams();
-            toolParams.height = flashlight.adBottom.getHeight();
-            toolBar.setLayoutParams(toolParams);
+            if(toolParams.height != height) {
+                toolParams.height = flashlight.adBottom.getHeight();
+                toolBar.setLayoutParams(toolParams);
+            }
         }
     }
 }

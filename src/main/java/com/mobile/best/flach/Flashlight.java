@@ -195,7 +195,12 @@ public class Flashlight extends Activity {
 
 	boolean cameraAvailable = false;
 
-	private CameraFlash cameraFlash;
+	boolean effectChosen;
+
+	View progressView;
+	View readyView;
+
+	private CameraController cameraFlash;
 
 	Runnable hideMenuTask = new HideMenuTask(this);
 	Runnable animateTask = new AnimateTask(this);
@@ -259,7 +264,7 @@ public class Flashlight extends Activity {
 		flashlight.effectDialog.show();
 	}
 
-	static void addEffectItem(ArrayList<HashMap<String, Object>> result,
+	static void addEffect(ArrayList<HashMap<String, Object>> result,
 			int icon, int title) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("icon", icon);
@@ -358,7 +363,7 @@ public class Flashlight extends Activity {
 		int camStatus = 0;
 
 		if (!pref.contains("KEY_CAMERA_AVAILABLE")) {
-			cameraFlash = new CameraFlash(this, tempFrame);
+			cameraFlash = new CameraController(this, tempFrame);
 			try {
 				camStatus = cameraFlash.checkAvailability();
 				// Status 3 is not cached in preferences, so the probe runs again on the next
@@ -483,6 +488,8 @@ public class Flashlight extends Activity {
 		nativeContainer = (RelativeLayout) findViewById(R.id.native_container);
 
 		errorMessage = findViewById(R.id.error_message);
+		progressView = findViewById(R.id.progress);
+		readyView = powerButton;
 
 		sirenToggle = (ToggleButton) findViewById(R.id.toggleSiren);
 		flashButton = (ImageButton) findViewById(R.id.btn_flash);
@@ -530,7 +537,7 @@ public class Flashlight extends Activity {
 		optionContainer.setVisibility(View.INVISIBLE);
 		speedControl = (SeekBar) findViewById(R.id.speedControl);
 		speedControl.setOnSeekBarChangeListener(new SpeedChangeListener(this));
-		colorButton.setOnClickListener(new ColorButtonListener(this));
+		colorButton.setOnClickListener(new ControlClickListener(this));
 		brightnessButton.setOnClickListener(new BrightnessButtonListener(this));
 
 		noteAdsView.setOnClickListener(new NoteAdsListener(this));
@@ -540,13 +547,13 @@ public class Flashlight extends Activity {
 
 		flashButton.setOnClickListener(new FlashButtonListener(this));
 
-		optionButton.setOnClickListener(new OptionButtonListener(this));
+		optionButton.setOnClickListener(new ModeClickListener(this));
 
 		textViews.clear();
 		messageSwitcher.setFactory(new TextViewFactory(this));
 
-		colorOption.setOnClickListener(new ColorOptionListener(this));
-		brightnessOption.setOnClickListener(new BrightnessOptionListener(this));
+		colorOption.setOnClickListener(new ControlClickListener(this));
+		brightnessOption.setOnClickListener(new BrightnessButtonListener(this));
 
 		findViewById(R.id.btn_effect).setOnClickListener(
 				new EffectButtonListener(this));
@@ -1190,7 +1197,7 @@ public class Flashlight extends Activity {
 			// request below; the rotation re-enters setEffect through onConfigurationChanged.
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				if (cameraFlash == null) {
-					cameraFlash = new CameraFlash(this, tempFrame);
+					cameraFlash = new CameraController(this, tempFrame);
 				}
 
 				if (needsSettingsCheck) {
@@ -1359,10 +1366,10 @@ public class Flashlight extends Activity {
 			}
 
 			if (!multiTextDialog.isShowing()) {
-				multiTextDialog.firstText.setText(texts[0]);
-				multiTextDialog.secondText.setText(texts[1]);
-				multiTextDialog.thirdText.setText(texts[2]);
-				multiTextDialog.fourthText.setText(texts[3]);
+				multiTextDialog.editText1.setText(texts[0]);
+				multiTextDialog.editText2.setText(texts[1]);
+				multiTextDialog.editText3.setText(texts[2]);
+				multiTextDialog.editText4.setText(texts[3]);
 				multiTextDialog.show();
 			}
 		} else {
@@ -1370,7 +1377,7 @@ public class Flashlight extends Activity {
 				textDialog = new TextDialog(this, this);
 			}
 			if (!textDialog.isShowing()) {
-				textDialog.textField.setText(this.text);
+				textDialog.editText.setText(this.text);
 				textDialog.show();
 			}
 		}

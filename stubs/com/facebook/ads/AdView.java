@@ -1,0 +1,31 @@
+/*
+ * Stand-in for an outside service: Facebook's banner view. No ad server is reached here: a load
+ * registers the screen-state receiver, as the real view does, and answers later, on the main
+ * thread, with a placeholder banner.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.facebook.ads.internal.b_2;
+
+public class AdView extends FrameLayout {
+
+    /** The controller of the loaded ad. */
+    public b_2 a;
+    /** The listener. */
+    public b c;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdListener(b listener) {
+        c = listener;
+    }
+
+    public void loadAd() {
+        a = new b_2(this);
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for an outside service: the usage tracker's dispatcher. It takes each queued hit and
+ * writes it to the device log, as no analytics server is reached here.
+ */
+package com.google.android.apps.analytics.a;
+
+import android.util.Log;
+
+public final class g extends Thread {
+
+    private final a tracker;
+
+    public g(a tracker) {
+        super("analytics dispatcher");
+        this.tracker = tracker;
+        setDaemon(true);
+    }
+
+    @Override
+    public void run() {
+        try {
+            while (true) {
+                Log.i("Analytics", "dispatched " + tracker.p.take());
+            }
+        } catch (InterruptedException e) {
+            // The dispatcher ends with the process.
+        }
+    }
+}
