@@ -71,10 +71,11 @@ public class EffectTest {
 
     /** What the screen shows: the background and zone colours, the text, the image matrix and bitmap. */
     static String frame(Flashlight flashlight) {
-        TextView text = (TextView) flashlight.messageSwitcher.getCurrentView();
         String shown = colour(flashlight.messageSwitcher) + " " + colour(flashlight.leftZone) + " "
-                + colour(flashlight.rightZone) + " " + text.getText() + " " + text.getCurrentTextColor() + " "
-                + text.getScrollX() + " " + flashlight.mainImage.getImageMatrix();
+                + colour(flashlight.rightZone) + " " + flashlight.mainImage.getImageMatrix();
+        for (TextView text : flashlight.textViews) {
+            shown += " " + text.getText() + " " + text.getCurrentTextColor() + " " + text.getScrollX();
+        }
         Bitmap bitmap = flashlight.backBitmap;
         if (bitmap != null) {
             int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
