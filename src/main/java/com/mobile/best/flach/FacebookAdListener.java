@@ -14,7 +14,6 @@ final class FacebookAdListener implements com.facebook.ads.b {
 
     @Override
     public final void onAdLoaded(AdView view) {
-        new AdProgressHider(flashlight).run();
         // The banner replaces the current ad view in the bottom slot.
         ViewGroup parent = (ViewGroup) flashlight.adView.getParent();
         if(parent != null) {
