@@ -112,9 +112,12 @@ final class CameraController {
 
     final void releaseCamera() {
         synchronized(lock) {
-            camera.stopPreview();
-            camera.release();
-            camera = null;
+            // A set-up that ends after turnOff finds the camera already released.
+            if(camera != null) {
+                camera.stopPreview();
+                camera.release();
+                camera = null;
+            }
         }
     }
 }

@@ -15,6 +15,9 @@ import android.preference.CheckBoxPreference;
 import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,31 @@ public class LightTest {
         assertNull(controller.camera);
         flashlight.findViewById(R.id.btn_turnon).performClick();
         assertTrue(torchOn(controller));
+    }
+
+    @Test
+    public void aCameraSetUpThatEndsAfterTheTorchWasTurnedOffLeavesItReleased() {
+        Flashlight flashlight = start(true);
+        CameraController controller = led(flashlight);
+        flashlight.findViewById(R.id.btn_turnon).performClick();
+        List<Runnable> opening = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(opening::add);
+        flashlight.findViewById(R.id.btn_turnon).performClick();
+        assertEquals(FrameLayout.VISIBLE, flashlight.progressView.getVisibility());
+        flashlight.findViewById(R.id.btn_turnon).performClick();
+        assertEquals(FrameLayout.GONE, flashlight.progressView.getVisibility());
+
+        opening.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.camera);
+        assertEquals(FrameLayout.GONE, flashlight.errorMessage.getVisibility());
+
+        // opened, then released by the power button before the set-up reports
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        flashlight.findViewById(R.id.btn_turnon).performClick();
+        flashlight.findViewById(R.id.btn_turnon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.camera);
     }
 
     @Test
