@@ -18,7 +18,12 @@ final class BannerAdListener extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(int errorCode) {
-        // The Facebook banner takes the place of the Google one.
+        // The Facebook banner takes the place of the Google one. After a rotation the banner that
+        // is there already moves into the new layout.
+        if(flashlight.facebookAdView != null) {
+            flashlight.facebookAdListener.onAdLoaded(flashlight.facebookAdView);
+            return;
+        }
         com.facebook.ads.AdView facebookAdView = new com.facebook.ads.AdView(flashlight);
         facebookAdView.setAdListener(flashlight.facebookAdListener);
         facebookAdView.loadAd();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.View;
 
@@ -83,6 +84,14 @@ public class AdsTest {
         EffectTest.looper().idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, flashlight.adProgress1.getVisibility());
         assertEquals(View.GONE, flashlight.adProgress2.getVisibility());
+
+        com.facebook.ads.AdView banner = flashlight.facebookAdView;
+        Configuration landscape = new Configuration(flashlight.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        EffectTest.looper().idle();
+        assertSame(banner, flashlight.adView);
+        assertSame(flashlight.adBottom, banner.getParent());
 
         controller.pause().stop().destroy();
         assertFalse(registered(receiver));
