@@ -80,7 +80,7 @@ final class AnimateTask implements Runnable {
                 if(zoom < 0.95f || zoom > 1.05f || flashlight.random.nextInt(5) == 0) {
                     flashlight.reverse = !flashlight.reverse;
                 }
-                flashlight.mainImage.setImageBitmap(Flashlight.renderCandle(flashlight, flashlight.zoom));
+                flashlight.mainImage.setImageBitmap(Flashlight.renderCandle(flashlight, zoom));
                 flashlight.mainImage.invalidate();
                 delay = CANDLE_DELAY;
                 break;
