@@ -7,6 +7,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -50,13 +53,16 @@ public class EffectTest {
         return shadowOf(Looper.getMainLooper());
     }
 
-    /** Picks an effect from the dialog that the menu's effect button opens. */
+    /** Picks an effect from the dialog that the menu's effect button opens, as a shown icon. */
     static void choose(Flashlight flashlight, int effect) {
         flashlight.findViewById(R.id.btn_effect).performClick();
+        looper().idle();
         GridView grid = (GridView) flashlight.effectDialog.findViewById(R.id.grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((Map<?, ?>) grid.getAdapter().getItem(i)).get("effect").equals(effect)) {
-                grid.performItemClick(null, i, i);
+                View icon = grid.getChildAt(i - grid.getFirstVisiblePosition());
+                assertTrue("effect " + effect + " not shown", icon != null && icon.getWidth() > 0 && icon.getHeight() > 0);
+                grid.performItemClick(icon, i, i);
                 assertEquals(effect, flashlight.effectId);
                 return;
             }
@@ -85,6 +91,14 @@ public class EffectTest {
         return shown;
     }
 
+    /** The window as drawn: the colour at a fraction of its width, halfway down. */
+    static int pixel(Flashlight flashlight, float across) {
+        View window = flashlight.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        return drawn.getPixel((int) (window.getWidth() * across), window.getHeight() / 2);
+    }
+
     /** Draws the next frame, after what is due now. */
     static void nextFrame() {
         looper().idle();
@@ -108,6 +122,22 @@ public class EffectTest {
                 looper().idleFor(Duration.ofMillis(10));
             }
             assertNotEquals("effect " + effect, before, frame(flashlight));
+        }
+    }
+
+    @Test
+    public void policeShowsRedAndBlueHalvesThatSwapFromTheScreenLightAndAfterStrobe() {
+        Flashlight flashlight = Robolectric.buildActivity(Flashlight.class).setup().get();
+        for (int effect : new int[] { 2, 1, 2 }) {
+            choose(flashlight, effect);
+            if (effect == 2) {
+                int left = pixel(flashlight, 0.25f);
+                int right = pixel(flashlight, 0.75f);
+                assertTrue(left == Color.RED && right == Color.BLUE || left == Color.BLUE && right == Color.RED);
+                nextFrame();
+                assertEquals(right, pixel(flashlight, 0.25f));
+                assertEquals(left, pixel(flashlight, 0.75f));
+            }
         }
     }
 
@@ -148,6 +178,25 @@ public class EffectTest {
         assertEquals(View.VISIBLE, menu.getVisibility());
         looper().idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, menu.getVisibility());
+    }
+
+    static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    @Test
+    public void theMenuButtonsLieWholeOnTheScreenAndBesideTheOptionButton() {
+        Flashlight flashlight = Robolectric.buildActivity(Flashlight.class).setup().get();
+        flashlight.optionButton.performClick();
+        looper().idle();
+        Rect screen = bounds(flashlight.getWindow().getDecorView());
+        for (int id : new int[] { R.id.btn_effect, R.id.btn_text, R.id.btn_color, R.id.btn_brightness }) {
+            Rect button = bounds(flashlight.findViewById(id));
+            assertTrue(!button.isEmpty() && screen.contains(button));
+            assertTrue(!Rect.intersects(button, bounds(flashlight.optionButton)));
+        }
     }
 
     static void tap(Flashlight flashlight, long at) {
