@@ -926,16 +926,17 @@ public class Flashlight extends Activity {
 			minSize = 40;
 		}
 
-		// Base size depends on message length, and each textSize step adds minSize. On a 360 dp
-		// short side minSize is 12, so a 5-character text with textSize 2 gives 135 + 24 = 159.
+		// Base size depends on message length, and each textSize step adds minSize, never below
+		// minSize. On a 360 dp short side minSize is 12, so a 5-character text with textSize 2
+		// gives 135 + 24 = 159.
 		if (charCount < 3) {
-			return textMarginBase[0] + minSize * textSize;
+			return Math.max(minSize, textMarginBase[0] + minSize * textSize);
 		} else if (charCount < 5) {
-			return textMarginBase[1] + minSize * textSize;
+			return Math.max(minSize, textMarginBase[1] + minSize * textSize);
 		} else if (charCount < 15) {
-			return textMarginBase[2] + minSize * textSize;
+			return Math.max(minSize, textMarginBase[2] + minSize * textSize);
 		} else {
-			return textMarginBase[3] + minSize * textSize;
+			return Math.max(minSize, textMarginBase[3] + minSize * textSize);
 		}
 
 	}

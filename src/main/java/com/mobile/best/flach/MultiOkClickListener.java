@@ -15,11 +15,12 @@ final class MultiOkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        dialog.dismiss();
-        dialog.flashlight.refreshEffect();
         InputMethodManager manager = (InputMethodManager) dialog.getContext().
                 getSystemService(Context.INPUT_METHOD_SERVICE);
-        // HIDE_NOT_ALWAYS keeps a force-shown keyboard. One window token covers all four fields.
+        // Hidden before dismiss, while the fields still have their window token. HIDE_NOT_ALWAYS
+        // keeps a force-shown keyboard. One window token covers all four fields.
         manager.hideSoftInputFromWindow(dialog.editText1.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        dialog.dismiss();
+        dialog.flashlight.refreshEffect();
     }
 }
