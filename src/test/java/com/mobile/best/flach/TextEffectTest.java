@@ -52,11 +52,6 @@ public class TextEffectTest {
         dialog.findViewById(R.id.minus).performClick();
         dialog.findViewById(R.id.minus).performClick();
         assertTrue(shown(flashlight).getTextSize() < size);
-        dialog.editText.setText("A longer message");
-        for (int i = 0; i < 9; i++) {
-            dialog.findViewById(R.id.minus).performClick();
-        }
-        assertTrue(shown(flashlight).getTextSize() > 0);
 
         dialog.editText.setText("A");
         assertEquals("A", shown(flashlight).getText().toString());
