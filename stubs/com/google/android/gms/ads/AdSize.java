@@ -6,10 +6,10 @@ package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    /** The landscape banner. */
-    public static final AdSize a = new AdSize(-1, 32);
-    /** The portrait banner. */
-    public static final AdSize g = new AdSize(-1, 50);
+    /** The standard banner. */
+    public static final AdSize BANNER = new AdSize(320, 50);
+    /** The banner as wide as the screen. */
+    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
 
     final int width;
     final int height;

@@ -35,8 +35,7 @@ public class AdView extends View {
         this.listener = listener;
     }
 
-    /** Loads an ad for the request. */
-    public void a(c request) {
+    public void loadAd(AdRequest request) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -47,17 +46,17 @@ public class AdView extends View {
         });
     }
 
-    /** Destroys the view: no answer comes after this. */
-    public void a() {
+    /** No answer comes after this. */
+    public void destroy() {
         handler.removeCallbacksAndMessages(null);
         listener = null;
     }
 
-    /** Pauses; there is no refresh to hold here. */
-    public void b() {
+    /** There is no refresh to hold here. */
+    public void pause() {
     }
 
-    /** Resumes; there is no refresh to restart here. */
-    public void c() {
+    /** There is no refresh to restart here. */
+    public void resume() {
     }
 }

@@ -514,13 +514,13 @@ public class Flashlight extends Activity {
 		googleAdView = new AdView(this);
 		googleAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			googleAdView.setAdSize(com.google.android.gms.ads.AdSize.a);
+			googleAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 		} else {
-			googleAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
+			googleAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 		}
 		googleAdView.setAdListener(adListener);
 		try {
-			googleAdView.a(new com.google.android.gms.ads.c().a());
+			googleAdView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 			adView = googleAdView;
 		} catch (Exception e) {
@@ -567,7 +567,7 @@ public class Flashlight extends Activity {
 		super.onDestroy();
 
 		if (googleAdView != null) {
-			googleAdView.a();
+			googleAdView.destroy();
 			googleAdView = null;
 		}
 
@@ -630,7 +630,7 @@ public class Flashlight extends Activity {
 
 		ed.commit();
 		if (googleAdView != null) {
-			googleAdView.b();
+			googleAdView.pause();
 		}
 
 		super.onPause();
@@ -642,7 +642,7 @@ public class Flashlight extends Activity {
 		super.onResume();
 
 		if (googleAdView != null) {
-			googleAdView.c();
+			googleAdView.resume();
 		}
 
 		setBacklight(backlight);
@@ -1910,7 +1910,7 @@ public class Flashlight extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 
 		if (googleAdView != null) {
-			googleAdView.a();
+			googleAdView.destroy();
 			googleAdView = null;
 		}
 
