@@ -8,24 +8,24 @@ package com.facebook.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.facebook.ads.internal.b_2;
+import com.facebook.ads.internal.BannerController;
 
 public class AdView extends FrameLayout {
 
     /** The controller of the loaded ad. */
-    public b_2 a;
+    public BannerController controller;
     /** The listener. */
-    public b c;
+    public AdListener listener;
 
     public AdView(Context context) {
         super(context);
     }
 
-    public void setAdListener(b listener) {
-        c = listener;
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
     }
 
     public void loadAd() {
-        a = new b_2(this);
+        controller = new BannerController(this);
     }
 }

@@ -3,7 +3,7 @@ package com.mobile.best.flach;
 import android.view.ViewGroup;
 import com.facebook.ads.AdView;
 
-final class FacebookAdListener implements com.facebook.ads.b {
+final class FacebookAdListener implements com.facebook.ads.AdListener {
 
     final Flashlight flashlight;
 

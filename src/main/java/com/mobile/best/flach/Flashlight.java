@@ -47,7 +47,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.facebook.ads.internal.b_2;
+import com.facebook.ads.internal.BannerController;
 import com.google.android.apps.analytics.a.a;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
@@ -206,7 +206,7 @@ public class Flashlight extends Activity {
 	Runnable animateTask = new AnimateTask(this);
 	GestureDetector.SimpleOnGestureListener gestureListener = new FlashGestureListener(this);
 	AdListener adListener = new BannerAdListener(this);
-	com.facebook.ads.b facebookAdListener = new FacebookAdListener(this);
+	com.facebook.ads.AdListener facebookAdListener = new FacebookAdListener(this);
 
 	// Helpers used by the listener classes of this activity
 
@@ -572,30 +572,29 @@ public class Flashlight extends Activity {
 		}
 
 		if (facebookAdView != null) {
-			com.facebook.ads.AdView fbAdView = facebookAdView;
-			if (fbAdView.a != null) {
-				b_2 controller = fbAdView.a;
+			if (facebookAdView.controller != null) {
+				BannerController controller = facebookAdView.controller;
 				// The receiver is unregistered only while the flag says it is registered, and the
 				// flag is cleared only when that succeeds. A failure is logged, not thrown.
-				if (controller.g) {
+				if (controller.receiverRegistered) {
 					try {
-						controller.b_3.unregisterReceiver(controller.f);
-						controller.g = false;
+						controller.context.unregisterReceiver(controller.screenStateReceiver);
+						controller.receiverRegistered = false;
 					} catch (Exception e) {
-						com.facebook.ads.internal.g.d.a(com.facebook.ads.internal.g.b.a(e,
+						com.facebook.ads.internal.g.ErrorLog.log(com.facebook.ads.internal.g.ErrorReport.describe(e,
 								"Error unregistering screen state receiever"));
 					}
 				}
-				if (controller.c_3) {
-					controller.d();
-					b_2.a(controller.d_3);
-					controller.e_3 = null;
-					controller.c_3 = false;
+				if (controller.adShown) {
+					controller.cancelPendingAnswer();
+					BannerController.removeFromParent(controller.bannerView);
+					controller.pendingAnswer = null;
+					controller.adShown = false;
 				}
-				fbAdView.a = null;
+				facebookAdView.controller = null;
 			}
-			fbAdView.removeAllViews();
-			fbAdView.c = null;
+			facebookAdView.removeAllViews();
+			facebookAdView.listener = null;
 			facebookAdView = null;
 		}
 

@@ -77,7 +77,7 @@ public class AdsTest {
         assertSame(flashlight.facebookAdView, flashlight.adView);
         assertSame(flashlight.adBottom, flashlight.adView.getParent());
         assertEquals(View.VISIBLE, flashlight.adBottom.getVisibility());
-        BroadcastReceiver receiver = flashlight.facebookAdView.a.f;
+        BroadcastReceiver receiver = flashlight.facebookAdView.controller.screenStateReceiver;
         assertTrue(registered(receiver));
 
         assertEquals(View.VISIBLE, flashlight.adProgress1.getVisibility());

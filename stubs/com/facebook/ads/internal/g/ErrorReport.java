@@ -3,12 +3,12 @@
  */
 package com.facebook.ads.internal.g;
 
-public final class b {
+public final class ErrorReport {
 
-    private b() {
+    private ErrorReport() {
     }
 
-    public static String a(Throwable error, String message) {
+    public static String describe(Throwable error, String message) {
         return message + ": " + error;
     }
 }

@@ -18,24 +18,24 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdView;
 
-public final class b_2 {
+public final class BannerController {
 
     /** The screen-state receiver is registered. */
-    public boolean g;
-    public Context b_3;
-    public BroadcastReceiver f;
+    public boolean receiverRegistered;
+    public Context context;
+    public BroadcastReceiver screenStateReceiver;
     /** An ad shows. */
-    public boolean c_3;
+    public boolean adShown;
     /** The view of the ad that shows. */
-    public View d_3;
+    public View bannerView;
     /** The pending answer to the load. */
-    public Runnable e_3;
+    public Runnable pendingAnswer;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public b_2(final AdView adView) {
-        b_3 = adView.getContext();
-        f = new BroadcastReceiver() {
+    public BannerController(final AdView adView) {
+        context = adView.getContext();
+        screenStateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.i("FacebookAds", "screen state: " + intent.getAction());
@@ -43,34 +43,34 @@ public final class b_2 {
         };
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        b_3.registerReceiver(f, filter);
-        g = true;
-        e_3 = new Runnable() {
+        context.registerReceiver(screenStateReceiver, filter);
+        receiverRegistered = true;
+        pendingAnswer = new Runnable() {
             @Override
             public void run() {
-                if (adView.a != b_2.this) {
+                if (adView.controller != BannerController.this) {
                     return;
                 }
-                TextView banner = new TextView(b_3);
+                TextView banner = new TextView(context);
                 banner.setText("Ad");
-                d_3 = banner;
+                bannerView = banner;
                 adView.addView(banner);
-                c_3 = true;
-                if (adView.c != null) {
-                    adView.c.onAdLoaded(adView);
+                adShown = true;
+                if (adView.listener != null) {
+                    adView.listener.onAdLoaded(adView);
                 }
             }
         };
-        handler.post(e_3);
+        handler.post(pendingAnswer);
     }
 
     /** Stops any pending answer. */
-    public void d() {
-        handler.removeCallbacks(e_3);
+    public void cancelPendingAnswer() {
+        handler.removeCallbacks(pendingAnswer);
     }
 
     /** Takes an ad's view off the screen. */
-    public static void a(View view) {
+    public static void removeFromParent(View view) {
         if (view != null && view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

@@ -3,7 +3,7 @@
  */
 package com.facebook.ads;
 
-public interface b {
+public interface AdListener {
 
     void onAdLoaded(AdView view);
 

@@ -6,12 +6,12 @@ package com.facebook.ads.internal.g;
 
 import android.util.Log;
 
-public final class d {
+public final class ErrorLog {
 
-    private d() {
+    private ErrorLog() {
     }
 
-    public static void a(String report) {
+    public static void log(String report) {
         Log.w("FacebookAds", report);
     }
 }
