@@ -48,7 +48,10 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.facebook.ads.internal.BannerController;
-import com.google.android.apps.analytics.a.a;
+import com.google.android.apps.analytics.a.Dispatcher;
+import com.google.android.apps.analytics.a.SessionEnd;
+import com.google.android.apps.analytics.a.SessionStart;
+import com.google.android.apps.analytics.a.Tracker;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
@@ -277,17 +280,17 @@ public class Flashlight extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		a tracker = a.a();
+		Tracker tracker = Tracker.getInstance();
 
 		if (this == null) {
 			Log.e("EZTracker", "Context cannot be null");
 		}
 
-		if (tracker.l == null) { // First context object we've seen - do the
+		if (tracker.context == null) { // First context object we've seen - do the
 									// initial set up.
-			tracker.l = getApplicationContext();
+			tracker.context = getApplicationContext();
 			SharedPreferences appPreferences = PreferenceManager
-					.getDefaultSharedPreferences(tracker.l);
+					.getDefaultSharedPreferences(tracker.context);
 
 			boolean isFirstInstall = false;
 			if (appPreferences.getLong("APP_INSTALL_TIME_MILLIS", 0) == 0) {
@@ -301,26 +304,26 @@ public class Flashlight extends Activity {
 			}
 
 			if (isFirstInstall) {
-				tracker.o = true;
+				tracker.firstRun = true;
 			}
 
 			appPreferences = PreferenceManager
-					.getDefaultSharedPreferences(tracker.l);
+					.getDefaultSharedPreferences(tracker.context);
 			long appInstallTimeMillis = appPreferences.getLong(
 					"APP_INSTALL_TIME_MILLIS", 0);
 			Time time = new Time();
 			time.set(appInstallTimeMillis);
 			// Time.month is zero-based, hence the +1. A month index of 2 is written as "03" after
 			// the year.
-			tracker.n = String.format(Locale.US, "%d-%02d", time.year,
+			tracker.installMonth = String.format(Locale.US, "%d-%02d", time.year,
 					time.month + 1);
 
-			if (tracker.b != null) {
-				tracker.a = true;
-				if (tracker.q == null) {
-					tracker.q = new com.google.android.apps.analytics.a.g(tracker);
-					tracker.q.setPriority(Thread.MAX_PRIORITY);
-					tracker.q.start();
+			if (tracker.account != null) {
+				tracker.dispatching = true;
+				if (tracker.dispatcher == null) {
+					tracker.dispatcher = new Dispatcher(tracker);
+					tracker.dispatcher.setPriority(Thread.MAX_PRIORITY);
+					tracker.dispatcher.start();
 				}
 			}
 		}
@@ -415,25 +418,24 @@ public class Flashlight extends Activity {
 
 	@Override
 	protected void onStart() {
-		a tracker = a.a();
+		Tracker tracker = Tracker.getInstance();
 
-		tracker.i_2++;
-		boolean forceNewSession = tracker.j;
-		tracker.j = false;
-		tracker.k = true;
-		com.google.android.apps.analytics.a.d hit = new com.google.android.apps.analytics.a.d(
-				tracker, forceNewSession, this);
+		tracker.startedActivities++;
+		boolean forceNewSession = tracker.startNewSession;
+		tracker.startNewSession = false;
+		tracker.sessionRunning = true;
+		SessionStart hit = new SessionStart(tracker, forceNewSession, this);
 
-		if (tracker.a) {
-			synchronized (tracker.r) {
+		if (tracker.dispatching) {
+			synchronized (tracker.hitsLock) {
 				// Puts the new hit at the head of the shared queue. It goes first into an empty
 				// holding queue, everything already pending is drained in behind it, and then the
 				// lot is drained back in that order. The lock keeps other users of the queue out
 				// during the swap.
 				LinkedBlockingQueue holding = new LinkedBlockingQueue();
 				holding.add(hit);
-				tracker.p.drainTo(holding);
-				holding.drainTo(tracker.p);
+				tracker.hits.drainTo(holding);
+				holding.drainTo(tracker.hits);
 			}
 		}
 
@@ -444,22 +446,21 @@ public class Flashlight extends Activity {
 	public Object onRetainNonConfigurationInstance() {
 		// This runs between onStop and onDestroy on a configuration change. Clearing the flag set
 		// in onStop means the restart that follows does not force a new session.
-		a.a().j = false;
+		Tracker.getInstance().startNewSession = false;
 		return super.onRetainNonConfigurationInstance();
 	}
 
 	@Override
 	protected void onStop() {
-		a tracker = a.a();
+		Tracker tracker = Tracker.getInstance();
 
-		tracker.i_2--;
+		tracker.startedActivities--;
 		// The counter tracks started activities of this kind. When it reaches zero, the flag is
 		// set so the next onStart passes forceNewSession = true.
-		tracker.j = tracker.i_2 == 0;
-		boolean forceNewSession = tracker.j;
-		com.google.android.apps.analytics.a.e endSession = new com.google.android.apps.analytics.a.e(
-				tracker, forceNewSession);
-		tracker.a(endSession);
+		tracker.startNewSession = tracker.startedActivities == 0;
+		boolean forceNewSession = tracker.startNewSession;
+		SessionEnd endSession = new SessionEnd(tracker, forceNewSession);
+		tracker.send(endSession);
 
 		super.onStop();
 	}
@@ -1001,7 +1002,7 @@ public class Flashlight extends Activity {
 			setBacklight(backlight);
 		}
 
-		a.a().a("EFFECT", "" + this.effectId, "");
+		Tracker.getInstance().trackEvent("EFFECT", "" + this.effectId, "");
 
 		animFrame = 0;
 		mainImage.setVisibility(View.INVISIBLE);

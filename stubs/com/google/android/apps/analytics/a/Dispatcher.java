@@ -6,11 +6,11 @@ package com.google.android.apps.analytics.a;
 
 import android.util.Log;
 
-public final class g extends Thread {
+public final class Dispatcher extends Thread {
 
-    private final a tracker;
+    private final Tracker tracker;
 
-    public g(a tracker) {
+    public Dispatcher(Tracker tracker) {
         super("analytics dispatcher");
         this.tracker = tracker;
         setDaemon(true);
@@ -20,7 +20,7 @@ public final class g extends Thread {
     public void run() {
         try {
             while (true) {
-                Log.i("Analytics", "dispatched " + tracker.p.take());
+                Log.i("Analytics", "dispatched " + tracker.hits.take());
             }
         } catch (InterruptedException e) {
             // The dispatcher ends with the process.

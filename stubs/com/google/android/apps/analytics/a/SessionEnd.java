@@ -3,11 +3,11 @@
  */
 package com.google.android.apps.analytics.a;
 
-public final class e {
+public final class SessionEnd {
 
     private final boolean endsSession;
 
-    public e(a tracker, boolean endsSession) {
+    public SessionEnd(Tracker tracker, boolean endsSession) {
         this.endsSession = endsSession;
     }
 
