@@ -21,19 +21,19 @@ final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         int height = flashlight.adBottom.getHeight();
         // A gone ad collapses the placeholder to zero.
         if(flashlight.adBottom.getVisibility() == View.GONE) {
-            View toolBar = flashlight.findViewById(R.id.bottom_ad_place);
-            ViewGroup.LayoutParams toolParams = toolBar.getLayoutParams();
+            View placeholder = flashlight.findViewById(R.id.bottom_ad_place);
+            ViewGroup.LayoutParams placeholderParams = placeholder.getLayoutParams();
             // Setting an unchanged height asks for another layout, and so on every frame.
-            if(toolParams.height != 0) {
-                toolParams.height = 0;
-                toolBar.setLayoutParams(toolParams);
+            if(placeholderParams.height != 0) {
+                placeholderParams.height = 0;
+                placeholder.setLayoutParams(placeholderParams);
             }
         } else if(height > 0){
-            View toolBar = flashlight.findViewById(R.id.bottom_ad_place);
-            ViewGroup.LayoutParams toolParams = toolBar.getLayoutParams();
-            if(toolParams.height != height) {
-                toolParams.height = flashlight.adBottom.getHeight();
-                toolBar.setLayoutParams(toolParams);
+            View placeholder = flashlight.findViewById(R.id.bottom_ad_place);
+            ViewGroup.LayoutParams placeholderParams = placeholder.getLayoutParams();
+            if(placeholderParams.height != height) {
+                placeholderParams.height = flashlight.adBottom.getHeight();
+                placeholder.setLayoutParams(placeholderParams);
             }
         }
     }

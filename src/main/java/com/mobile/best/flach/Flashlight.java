@@ -75,7 +75,7 @@ public class Flashlight extends Activity {
 	int offsetX;
 	int offsetY;
 	boolean reverse;
-	int[] textMarginBase;
+	int[] textSizeBase;
 	Handler handler = new Handler();
 	ImageView mainImage;
 	int centerX;
@@ -169,7 +169,7 @@ public class Flashlight extends Activity {
 
 	int strobeSpeed = 5;
 
-	int effectDelay;
+	int hideDelay;
 
 	View adView;
 
@@ -268,10 +268,10 @@ public class Flashlight extends Activity {
 	}
 
 	static void addEffect(ArrayList<HashMap<String, Object>> result,
-			int icon, int title) {
+			int icon, int effect) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("icon", icon);
-		map.put("effect", title);
+		map.put("effect", effect);
 		result.add(map);
 	}
 
@@ -337,7 +337,7 @@ public class Flashlight extends Activity {
 
 		// One base text size per length bracket of computeTextSize: under 3, under 5, under 15,
 		// and longer.
-		textMarginBase = new int[] { 240, 190, 135, 100 };
+		textSizeBase = new int[] { 240, 190, 135, 100 };
 
 		texts[0] = "";
 		texts[1] = "";
@@ -862,9 +862,9 @@ public class Flashlight extends Activity {
 	}
 
 	final void postHide(int delay) {
-		effectDelay = delay;
+		hideDelay = delay;
 		// The hide task is posted with no delay; the requested delay is handed over through
-		// effectDelay.
+		// hideDelay.
 		handler.removeCallbacks(hideMenuTask);
 		handler.postDelayed(hideMenuTask, 0L);
 	}
@@ -930,13 +930,13 @@ public class Flashlight extends Activity {
 		// minSize. On a 360 dp short side minSize is 12, so a 5-character text with textSize 2
 		// gives 135 + 24 = 159.
 		if (charCount < 3) {
-			return Math.max(minSize, textMarginBase[0] + minSize * textSize);
+			return Math.max(minSize, textSizeBase[0] + minSize * textSize);
 		} else if (charCount < 5) {
-			return Math.max(minSize, textMarginBase[1] + minSize * textSize);
+			return Math.max(minSize, textSizeBase[1] + minSize * textSize);
 		} else if (charCount < 15) {
-			return Math.max(minSize, textMarginBase[2] + minSize * textSize);
+			return Math.max(minSize, textSizeBase[2] + minSize * textSize);
 		} else {
-			return Math.max(minSize, textMarginBase[3] + minSize * textSize);
+			return Math.max(minSize, textSizeBase[3] + minSize * textSize);
 		}
 
 	}
@@ -1642,15 +1642,15 @@ public class Flashlight extends Activity {
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inScaled = true;
 		o.inTargetDensity = bitmapDensity;
-		Bitmap eightball = BitmapFactory.decodeResource(getResources(),
+		Bitmap discoball = BitmapFactory.decodeResource(getResources(),
 				R.drawable.discoball, o);
-		canvas.drawBitmap(eightball, new Rect(0, 0,
-				eightball.getScaledWidth(canvas), eightball
+		canvas.drawBitmap(discoball, new Rect(0, 0,
+				discoball.getScaledWidth(canvas), discoball
 						.getScaledHeight(canvas)), new RectF(width / 2
-				- eightball.getScaledWidth(canvas) / 2, height / 2
-				- eightball.getScaledHeight(canvas) / 2, width / 2
-				+ eightball.getScaledWidth(canvas) / 2, height / 2
-				+ eightball.getScaledHeight(canvas) / 2), null);
+				- discoball.getScaledWidth(canvas) / 2, height / 2
+				- discoball.getScaledHeight(canvas) / 2, width / 2
+				+ discoball.getScaledWidth(canvas) / 2, height / 2
+				+ discoball.getScaledHeight(canvas) / 2), null);
 
 		return backBitmap;
 	}

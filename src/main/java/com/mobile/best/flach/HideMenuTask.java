@@ -13,9 +13,9 @@ final class HideMenuTask implements Runnable {
     public final void run() {
         // postHide hands over the delay in seconds: a positive delay is waited out once, zero
         // hides now, and a negative delay never hides.
-        int delay = flashlight.effectDelay;
+        int delay = flashlight.hideDelay;
         if(delay > 0) {
-            flashlight.effectDelay = 0;
+            flashlight.hideDelay = 0;
             flashlight.handler.postDelayed(this, delay * 1000L);
         } else if(delay == 0) {
             flashlight.hideAll();
