@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -407,7 +408,7 @@ public class Flashlight extends Activity {
 		boolean appInstalled = false;
 		try {
 			// getPackageGids throws NameNotFoundException when the package is not installed.
-			packManager.getPackageGids("com.socialnmobile.dictapps.notepad.color.note");
+			packManager.getPackageGids(NoteAdPolicy.NOTE_PACKAGE);
 			appInstalled = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			appInstalled = false;
@@ -996,7 +997,7 @@ public class Flashlight extends Activity {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			// A negative screenBrightness hands brightness back to the system setting, so the LED
 			// mode does not keep the backlight override left by the screen effects.
-			lp.screenBrightness = -1;
+			lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 			getWindow().setAttributes(lp);
 		} else {
 			setBacklight(backlight);
@@ -1035,7 +1036,7 @@ public class Flashlight extends Activity {
 		case 5:
 			updateText(text);
 			applyTextColor(color);
-			messageSwitcher.setBackgroundColor(0xff000000);
+			messageSwitcher.setBackgroundColor(Color.BLACK);
 
 			// The first call for these effects sees a non-landscape request and only asks for
 			// landscape. The rotation brings setEffect back through onConfigurationChanged, and
@@ -1047,7 +1048,7 @@ public class Flashlight extends Activity {
 			break;
 		case 7:
 			applyTextColor(color);
-			messageSwitcher.setBackgroundColor(0xff000000);
+			messageSwitcher.setBackgroundColor(Color.BLACK);
 
 			if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 				showTextDialog();
@@ -1088,7 +1089,7 @@ public class Flashlight extends Activity {
 			mainImage.setImageMatrix(dm);
 			mainImage.setImageBitmap(drawCandle(zoom));
 			mainImage.setVisibility(View.VISIBLE);
-			mainImage.setBackgroundColor(0xff000000);
+			mainImage.setBackgroundColor(Color.BLACK);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 		case 11:
@@ -1110,7 +1111,7 @@ public class Flashlight extends Activity {
 			mainImage.setImageMatrix(dm);
 			mainImage.setImageBitmap(drawHeart());
 			mainImage.setVisibility(View.VISIBLE);
-			mainImage.setBackgroundColor(0xff000000);
+			mainImage.setBackgroundColor(Color.BLACK);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 		case 13:
@@ -1124,7 +1125,7 @@ public class Flashlight extends Activity {
 			mainImage.setImageMatrix(dm);
 			mainImage.setImageBitmap(drawLove());
 			mainImage.setVisibility(View.VISIBLE);
-			mainImage.setBackgroundColor(0xff000000);
+			mainImage.setBackgroundColor(Color.BLACK);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 
@@ -1620,7 +1621,7 @@ public class Flashlight extends Activity {
 
 		Paint paint = new Paint();
 		paint.setDither(true);
-		paint.setColor(0xff000000);
+		paint.setColor(Color.BLACK);
 		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRect(0, 0, width, height, paint);
 
@@ -2003,7 +2004,7 @@ public class Flashlight extends Activity {
 					ratingShown = false;
 				} else {
 					SharedPreferences ratingPref = getSharedPreferences(
-							"RATING_PREF", 0);
+							"RATING_PREF", MODE_PRIVATE);
 					if (!ratingPref.contains("INSTALL_TIME")) {
 						SharedPreferences.Editor editor = ratingPref.edit();
 						editor.putLong("INSTALL_TIME", System.currentTimeMillis());
@@ -2011,9 +2012,8 @@ public class Flashlight extends Activity {
 						ratingShown = false;
 					} else {
 						long now = System.currentTimeMillis();
-						// 86,400,000 ms is 24 hours. There is no prompt during the first day after
-						// INSTALL_TIME is first stored.
-						if (now - ratingPref.getLong("INSTALL_TIME", now) < 86400000L) {
+						// There is no prompt during the first day after INSTALL_TIME is first stored.
+						if (now - ratingPref.getLong("INSTALL_TIME", now) < DateUtils.DAY_IN_MILLIS) {
 							ratingShown = false;
 						} else {
 							long ratingTime = ratingPref.getLong("RATING_TIME", 0L);

@@ -3,13 +3,14 @@ package com.socialnmobile.lib.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 /**
  * Not now: asks again after a few days, and closes the app.
  */
 public class RatingNoListener implements DialogInterface.OnClickListener {
 
-    static final long ASK_AGAIN_AFTER = 3 * 86400000L;
+    static final long ASK_AGAIN_AFTER = 3 * DateUtils.DAY_IN_MILLIS;
 
     private final SharedPreferences preferences;
     private final Activity activity;

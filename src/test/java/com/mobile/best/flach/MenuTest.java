@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.socialnmobile.lib.ui.AboutDialog;
@@ -65,7 +67,7 @@ public class MenuTest {
         market.activityInfo.name = "Market";
         shadowOf(flashlight.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + flashlight.getPackageName())), market);
-        SharedPreferences rating = flashlight.getSharedPreferences("RATING_PREF", 0);
+        SharedPreferences rating = flashlight.getSharedPreferences("RATING_PREF", Context.MODE_PRIVATE);
         rating.edit().putLong("INSTALL_TIME", System.currentTimeMillis() - installedAgo).commit();
         return rating;
     }
@@ -78,7 +80,7 @@ public class MenuTest {
         assertTrue(flashlight.isFinishing());
 
         Flashlight fresh = start();
-        withMarketApp(fresh, 3600000L);
+        withMarketApp(fresh, DateUtils.HOUR_IN_MILLIS);
         back(fresh);
         assertTrue(fresh.isFinishing());
     }
@@ -86,7 +88,7 @@ public class MenuTest {
     @Test
     public void backOnAnOldInstallAsksForARatingAndBothAnswersCloseTheApp() {
         Flashlight flashlight = start();
-        SharedPreferences rating = withMarketApp(flashlight, 2 * 86400000L);
+        SharedPreferences rating = withMarketApp(flashlight, 2 * DateUtils.DAY_IN_MILLIS);
         back(flashlight);
         assertFalse(flashlight.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -97,7 +99,7 @@ public class MenuTest {
         assertTrue(flashlight.isFinishing());
 
         Flashlight later = start();
-        rating = withMarketApp(later, 2 * 86400000L);
+        rating = withMarketApp(later, 2 * DateUtils.DAY_IN_MILLIS);
         back(later);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         EffectTest.looper().idle();
