@@ -2,7 +2,6 @@ package com.mobile.best.flach;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.SimpleAdapter;
 
 import java.util.HashMap;
 
@@ -18,9 +17,8 @@ final class EffectItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Retrieve effect type
-        SimpleAdapter adapter = ((SimpleAdapter) parent.getAdapter());
         @SuppressWarnings("unchecked")
-        HashMap<String, Object> map = (HashMap<String, Object>) adapter.getItem(position);
+        HashMap<String, Object> map = (HashMap<String, Object>) parent.getAdapter().getItem(position);
         // The map must hold an Integer under "effect". A missing key throws a NullPointerException
         // on unboxing.
         int effect = ((Integer) map.get("effect")).intValue();

@@ -459,9 +459,7 @@ public class Flashlight extends Activity {
 		// The counter tracks started activities of this kind. When it reaches zero, the flag is
 		// set so the next onStart passes forceNewSession = true.
 		tracker.startNewSession = tracker.startedActivities == 0;
-		boolean forceNewSession = tracker.startNewSession;
-		SessionEnd endSession = new SessionEnd(tracker, forceNewSession);
-		tracker.send(endSession);
+		tracker.send(new SessionEnd(tracker, tracker.startNewSession));
 
 		super.onStop();
 	}
@@ -1535,13 +1533,9 @@ public class Flashlight extends Activity {
 		canvas.clipRect(0, 0, width, height);
 		canvas.drawColor(Color.BLACK);
 
-		Matrix dm = new Matrix();
-
-		canvas.drawBitmap(effectBitmap, dm, null);
+		canvas.drawBitmap(effectBitmap, new Matrix(), null);
 
 		Matrix zm = new Matrix();
-		DisplayMetrics dd = getResources().getDisplayMetrics();
-		float density = dd.density;
 		if (screenTier == 2) {
 			// Redraws the candle stretched vertically by zoom about the bottom edge of the clip,
 			// so the flame grows or shrinks while its base stays put. Tier 2 sizes (480×405) are
@@ -1692,9 +1686,7 @@ public class Flashlight extends Activity {
 		canvas.clipRect(0, 0, width, height);
 		canvas.drawColor(Color.BLACK);
 
-		Matrix dm2 = new Matrix();
-
-		canvas.drawBitmap(effectBitmap, dm2, null);
+		canvas.drawBitmap(effectBitmap, new Matrix(), null);
 
 		animFrame += 1;
 
@@ -1814,9 +1806,7 @@ public class Flashlight extends Activity {
 		canvas.clipRect(0, 0, width, height);
 		canvas.drawColor(Color.BLACK);
 
-		Matrix dm = new Matrix();
-
-		canvas.drawBitmap(effectBitmap, dm, null);
+		canvas.drawBitmap(effectBitmap, new Matrix(), null);
 
 		animFrame += 1;
 
